@@ -68,6 +68,9 @@ public class PhotoFragmentActivity extends FragmentActivity implements View.OnCl
 
 		// Set the fragment status to the camera state
 		AdsUtil.setFragmentStatus(2);
+		if (savedInstanceState == null) {
+			showCamera();
+		}
 	}
 
 	/**
@@ -331,6 +334,21 @@ public class PhotoFragmentActivity extends FragmentActivity implements View.OnCl
 		// Replaces whatever is in R.id.listFragment; addToBackStack lets back pop the camera
 		// again.
 		fragmentTransaction.replace(R.id.listFragment, cameraFragment);
+		fragmentTransaction.addToBackStack(null);
+		fragmentTransaction.commit();
+	}
+
+	/**
+	 * Method to show the photo filter view, the reverse of the back press from it
+	 */
+	public void showPhotoFilter() {
+		AdsUtil.setFragmentStatus(3);
+		ObjectUtils.setTitleValue(getString(R.string.title_photo_filter));
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.listFragment, new PhotoFilterFragment());
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
 	}
