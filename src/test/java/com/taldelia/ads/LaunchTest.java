@@ -28,8 +28,9 @@ public class LaunchTest {
 	public void launcherIntentStartsAdsFragmentActivityWithItsFragment() throws Exception {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.taldelia.ads");
-		SingleFragmentActivity activity = (SingleFragmentActivity) Robolectric
-				.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(SingleFragmentActivity.class), intent).setup().get();
+		Class<? extends SingleFragmentActivity> launcher = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(SingleFragmentActivity.class);
+		SingleFragmentActivity activity = Robolectric.buildActivity(launcher, intent).setup().get();
 		Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
 		System.out.println("Started " + activity.getClass().getSimpleName() + " hosting "
 				+ fragment.getClass().getSimpleName());

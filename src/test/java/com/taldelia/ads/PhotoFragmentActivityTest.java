@@ -51,8 +51,10 @@ public class PhotoFragmentActivityTest {
 		return ((TextView) activity.findViewById(R.id.txt_title)).getText().toString();
 	}
 
-	private int windowFlags() {
-		return activity.getWindow().getAttributes().flags;
+	/** The window's fullscreen and forced non-fullscreen flags */
+	private int fullscreenFlags() {
+		return activity.getWindow().getAttributes().flags
+				& (WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	private void click(int id) {
@@ -70,16 +72,14 @@ public class PhotoFragmentActivityTest {
 		assertTrue(step() instanceof PhotoFilterFragment);
 		assertEquals(3, (int) AdsUtil.getFragmentStatus());
 		assertEquals(activity.getString(R.string.title_photo_filter), title());
-		assertEquals(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
-				windowFlags() & (WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN));
+		assertEquals(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, fullscreenFlags());
 
 		activity.onBackPressed();
 		Pictures.idle();
 		assertTrue(step() instanceof CameraFragment);
 		assertEquals(2, (int) AdsUtil.getFragmentStatus());
 		assertEquals(activity.getString(R.string.title_camera), title());
-		assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				windowFlags() & (WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN));
+		assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, fullscreenFlags());
 
 		click(R.id.btn_quit);
 		assertTrue(activity.isFinishing());
