@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.taldelia.ads.util.AdsUtil;
 
@@ -100,8 +101,11 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback, 
 		try {
 			File photo = File.createTempFile("IMG_", ".jpg", mediaStorageDir);
 			FileOutputStream fos = new FileOutputStream(photo);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
 
 			// Its index in the folder sorted oldest first, the order the validation writes in
 			File[] listFiles = mediaStorageDir.listFiles();
@@ -110,6 +114,8 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback, 
 			AdsUtil.setImageValue(BitmapFactory.decodeByteArray(data, 0, data.length));
 		} catch (IOException e) {
 			Log.e(TAG, "Picture not saved", e);
+			Toast.makeText(getActivity(), R.string.image_not_saved, Toast.LENGTH_LONG).show();
+			camera.startPreview();
 			return;
 		}
 

@@ -250,8 +250,11 @@ public class PhotoFragmentActivity extends FragmentActivity implements View.OnCl
 						// The bitmap is already recycled; only the buffered bytes are needed.
 						// false truncates and replaces the file.
 						FileOutputStream fos = new FileOutputStream(path, false);
-						fos.write(bytes.toByteArray());
-						fos.close();
+						try {
+							fos.write(bytes.toByteArray());
+						} finally {
+							fos.close();
+						}
 						bytes.close();
 
 						// Recycle the Bitmap
@@ -260,8 +263,10 @@ public class PhotoFragmentActivity extends FragmentActivity implements View.OnCl
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					showImageNotSaved();
 				} catch (IOException e) {
 					e.printStackTrace();
+					showImageNotSaved();
 				}
 			} else {
 				// In case of file Not available
@@ -275,6 +280,15 @@ public class PhotoFragmentActivity extends FragmentActivity implements View.OnCl
 	 */
 	private void showImageNotFound() {
 		Toast.makeText(getApplicationContext(), getString(R.string.empty_images), Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * Method to free the temporary images and tell the user that the image was not saved
+	 */
+	private void showImageNotSaved() {
+		recycleTempImage();
+		recycleImage();
+		Toast.makeText(getApplicationContext(), getString(R.string.image_not_saved), Toast.LENGTH_LONG).show();
 	}
 
 	/**

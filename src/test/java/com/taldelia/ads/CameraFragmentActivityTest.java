@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -53,6 +54,16 @@ public class CameraFragmentActivityTest {
 		assertEquals(2, (int) AdsUtil.getPosition());
 		// The preview goes on
 		Camera device = ReflectionHelpers.getField(camera, "camera");
+		assertTrue(shadowOf(device).isPreviewing());
+
+		// With a file where the images folder should be, the user is told and the preview goes on
+		for (File photo : Pictures.folder().listFiles()) {
+			photo.delete();
+		}
+		Pictures.folder().delete();
+		Pictures.folder().createNewFile();
+		Pictures.takePicture(camera, jpeg);
+		assertEquals(activity.getString(R.string.image_not_saved), ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(device).isPreviewing());
 	}
 }

@@ -123,6 +123,18 @@ public class PhotoFragmentActivityTest {
 		click(R.id.btn_validate);
 		assertEquals(activity.getString(R.string.empty_images), ShadowToast.getTextOfLatestToast());
 
+		// A folder where the selected photo should be cannot be written
+		File folder = new File(Pictures.folder(), "photo.jpg");
+		folder.mkdirs();
+		Bitmap unsaved = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		AdsUtil.setTempImageValue(unsaved);
+		AdsUtil.setPosition(0);
+		AdsUtil.setFragmentStatus(3);
+		click(R.id.btn_validate);
+		assertEquals(activity.getString(R.string.image_not_saved), ShadowToast.getTextOfLatestToast());
+		assertNull(AdsUtil.getTempImageValue());
+		folder.delete();
+
 		// On the camera
 		assertEquals(2, (int) AdsUtil.getFragmentStatus());
 		byte[] jpeg = Pictures.stripes(80, 60);
