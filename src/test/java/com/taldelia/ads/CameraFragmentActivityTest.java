@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 2: the camera screen
+ * The camera screen
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFragmentActivityTest {

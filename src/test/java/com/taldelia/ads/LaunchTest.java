@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 1 and 5: the app starts as the launcher does, and its fonts load
+ * The app starts as the launcher does, and its fonts load
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Job 3: the photo filter screen
+ * The photo filter screen
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFilterFragmentActivityTest {

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Job 4: the photo treatment screen, from the camera to the filter and back
+ * The photo treatment screen, from the camera to the filter and back
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFragmentActivityTest {
