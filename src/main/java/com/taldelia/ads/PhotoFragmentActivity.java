@@ -50,9 +50,9 @@ public class PhotoFragmentActivity extends FragmentActivity implements View.OnCl
 		setContentView(R.layout.photo_activity);
 
 		// Typeface of the title in regular condensed font
-		Typeface fontExtraLights = OtherLibs.TypeFace(OtherLibs.FontType.IS_REGULAR_CONDENSED, PhotoFragmentActivity.this);
+		Typeface fontRegularCondensed = OtherLibs.TypeFace(OtherLibs.FontType.IS_REGULAR_CONDENSED, PhotoFragmentActivity.this);
 		textTitle = (TextView) findViewById(R.id.txt_title);
-		textTitle.setTypeface(fontExtraLights);
+		textTitle.setTypeface(fontRegularCondensed);
 
 		// Quit button of activity
 		btnQuit = (ImageView) findViewById(R.id.btn_quit);
@@ -205,7 +205,7 @@ public class PhotoFragmentActivity extends FragmentActivity implements View.OnCl
 		Log.d(TAG, "Is Blurr: " + PhotoFilterFragment.isBlurr);
 
 		// Validation of blurr operation
-		if (PhotoFilterFragment.isBlurr == false) {
+		if (!PhotoFilterFragment.isBlurr) {
 			// Show the validation of the image
 			File[] listFiles = getFilesList();
 
@@ -239,7 +239,7 @@ public class PhotoFragmentActivity extends FragmentActivity implements View.OnCl
 						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
 						// Verification for the compression of image
-						Boolean result = imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+						boolean result = imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 						// The result is only logged; the file is written whatever compress
 						// returns.
 						Log.d(TAG, "Result Boolean: " + result);
