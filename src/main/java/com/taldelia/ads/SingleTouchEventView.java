@@ -20,8 +20,8 @@ import android.view.View;
  */
 public class SingleTouchEventView extends View {
 
-	/** Buffer bitmap of source image */
-	private Bitmap bgr;
+	/** Buffer bitmap of the blurred image */
+	private Bitmap blurImage;
 
 	/** Buffer bitmap of mask image */
 	private Bitmap mOverlay;
@@ -82,16 +82,16 @@ public class SingleTouchEventView extends View {
 		super.onDraw(canvas);
 
 		// setBlurImage and setOriginalImage must both have run before the first draw.
-		canvas.drawBitmap(bgr, 0, 0, null);
+		canvas.drawBitmap(blurImage, 0, 0, null);
 
 		// Erased circles accumulate in mOverlay across frames. The start point -100,-100 keeps the
 		// first radius-80 circle off view (-100 + 80 = -20).
 		overlayCanvas.drawCircle(X, Y, 80, pTouch);
 
-		Paint new_paint = new Paint();
-		new_paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
+		Paint overlayPaint = new Paint();
+		overlayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
 		// SRC_ATOP draws the overlay only where the canvas already holds the background.
-		canvas.drawBitmap(mOverlay, 0, 0, new_paint);
+		canvas.drawBitmap(mOverlay, 0, 0, overlayPaint);
 
 		System.gc();
 	}
@@ -103,7 +103,7 @@ public class SingleTouchEventView extends View {
 	 */
 	public void setBlurImage(Bitmap source, int parentHeight, int parentWidth) {
 		// Calculate the parent ratio of image ratio
-		this.bgr = scaleCenterCrop(source, parentHeight, parentWidth);
+		this.blurImage = scaleCenterCrop(source, parentHeight, parentWidth);
 	}
 
 	/**
@@ -179,9 +179,9 @@ public class SingleTouchEventView extends View {
 	 */
 	public void recycle() {
 		// After this, onDraw cannot run until both images are set again.
-		if (bgr != null) {
-			bgr.recycle();
-			bgr = null;
+		if (blurImage != null) {
+			blurImage.recycle();
+			blurImage = null;
 		}
 
 		if (mOverlay != null) {
